@@ -83,6 +83,7 @@ public final class R {
         public static final int app_name=0x7f040000;
         public static final int automapa=0x7f04001c;
         public static final int automobili=0x7f04000c;
+        public static final int azuriranje_url=0x7f04001d;
         public static final int hello=0x7f040002;
         public static final int istorijatransakcija=0x7f040013;
         public static final int istorijatransakcijapregled=0x7f040018;

@@ -32,7 +32,7 @@ public class RegistracijaVozila extends Activity {
 		    // This runs on every creation of the screen and overwrites the existing file. Any
 		    // failure is only shown as a toast.
 		    InputStream in = getAssets().open("parkingdb.sqlite");
-		    String outFilename = "/data/data/com.jalbenex.smsparkingmanager/databases/parkingdb";
+		    String outFilename = getDatabasePath(DatabaseHelper.DBNAME).getPath();
 		    OutputStream out = new FileOutputStream(outFilename);
 
 		    byte[] buf = new byte[1024];

@@ -155,7 +155,7 @@ public class SMSParkingManager extends Activity {
         		// exception is shown as an error toast.
         		if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected() || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())
         		{
-        			HttpHelper.DownloadDatabaseUpdate();
+        			HttpHelper.DownloadDatabaseUpdate(getApplicationContext());
         			Toast.makeText(getApplicationContext(), "Uspješno ažuriranje baze podataka država, gradova i zona.", Toast.LENGTH_LONG).show();
         		}
         		else

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Google Maps v1 add-on library (com.google.android.maps), which no registry
+ * serves in working form. It keeps what the app gives it and draws no map.
+ */
+package com.google.android.maps;
+
+public class MapController {
+	int zoom = 1;
+	GeoPoint center;
+
+	public int setZoom(int zoomLevel) {
+		zoom = zoomLevel;
+		return zoom;
+	}
+
+	public void animateTo(GeoPoint point) {
+		center = point;
+	}
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Google Maps v1 add-on library (com.google.android.maps), which no registry
+ * serves in working form. It keeps what the app gives it and draws no map.
+ */
+package com.google.android.maps;
+
+public abstract class Overlay {
+}
