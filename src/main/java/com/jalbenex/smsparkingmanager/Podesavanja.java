@@ -122,6 +122,14 @@ public class Podesavanja extends Activity {
 				DatabaseHelper dbCon = new DatabaseHelper(getApplicationContext());
 	        	dbCon.open();
 	        	
+	        	// Refilling the spinner below selects the new default state again; that selection
+	        	// changes nothing and must not refill the spinner once more.
+	        	if(dbCon.GetDefaultStateID() == (int)id)
+	        	{
+	        		dbCon.close();
+	        		return;
+	        	}
+	        	
 	        	// The spinner item id is the row id from the country cursor, cast to int.
 	        	dbCon.PodesiDefaultDrzavu((int)id);
 	        	

@@ -1,0 +1,23 @@
+package com.jalbenex.smsparkingmanager;
+
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Steps that several tests start from, taken through the app's own screens. */
+final class Given {
+
+	/** First registration as the app opens it: the bundled database is copied and the car stored. */
+	static void registered(String registracija) {
+		Robolectric.buildActivity(SMSParkingManager.class).setup();
+		RegistracijaVozila reg = Robolectric.buildActivity(RegistracijaVozila.class).setup().get();
+		((EditText) reg.findViewById(R.id.UnosImena)).setText(registracija);
+		reg.findViewById(R.id.OKDugme).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static PersonalDatabaseHelper personal() {
+		return new PersonalDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).open();
+	}
+}
