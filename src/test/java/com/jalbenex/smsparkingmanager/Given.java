@@ -1,8 +1,13 @@
 package com.jalbenex.smsparkingmanager;
 
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps that several tests start from, taken through the app's own screens. */
@@ -18,6 +23,15 @@ final class Given {
 	}
 
 	static PersonalDatabaseHelper personal() {
-		return new PersonalDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).open();
+		return new PersonalDatabaseHelper(RuntimeEnvironment.getApplication()).open();
+	}
+
+	/** A GPS fix from the device, delivered to the listeners. */
+	static void gpsFix(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
 	}
 }

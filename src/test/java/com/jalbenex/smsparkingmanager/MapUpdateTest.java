@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLocationManager;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +70,7 @@ public class MapUpdateTest {
 		MyLocationOverlay me = (MyLocationOverlay) view.getOverlays().get(1);
 		assertTrue(me.isMyLocationEnabled() && me.isCompassEnabled());
 
-		fix(44.78, 17.19);
+		Given.gpsFix(44.78, 17.19);
 		assertEquals(17, view.getZoomLevel());
 		assertEquals(44780000, view.getMapCenter().getLatitudeE6());
 		assertEquals(17190000, view.getMapCenter().getLongitudeE6());
@@ -90,7 +88,7 @@ public class MapUpdateTest {
 		Given.registered("BL123A");
 		CarFinderMap map = Robolectric.buildActivity(CarFinderMap.class).setup().get();
 		assertEquals("Dogodila se greška: Module CarFinderMap: Do sada niste pamtili lokacije vašeg vozila.", ShadowToast.getTextOfLatestToast());
-		fix(43.85, 18.39);
+		Given.gpsFix(43.85, 18.39);
 		assertEquals(43850000, ((MapView) map.findViewById(R.id.CarMapView)).getMapCenter().getLatitudeE6());
 	}
 
@@ -126,14 +124,6 @@ public class MapUpdateTest {
 		pressUpdate();
 		assertEquals("Dogodila se greška: Module MAIN: Internet mora biti dostupan!", ShadowToast.getTextOfLatestToast());
 		assertEquals(bundled, rows());
-	}
-
-	private void fix(double latitude, double longitude) {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(latitude);
-		fix.setLongitude(longitude);
-		gps.simulateLocation(fix);
-		ShadowLooper.idleMainLooper();
 	}
 
 	/** Serves the body at the address in the app's setting. */

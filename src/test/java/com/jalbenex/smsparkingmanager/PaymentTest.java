@@ -15,8 +15,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.location.Location;
-import android.location.LocationManager;
 import android.telephony.SmsManager;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -42,10 +40,7 @@ public class PaymentTest {
 
 	@Before
 	public void gpsFix() {
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
-		fix.setLatitude(44.77);
-		fix.setLongitude(17.19);
-		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		Given.gpsFix(44.77, 17.19);
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
