@@ -20,6 +20,10 @@ import android.widget.Toast;
  */
 public class Automobili extends Activity {
 
+	// Stays open while the screen lives: the managed cursors are requeried on it when the screen
+	// comes back.
+	private PersonalDatabaseHelper dbCon;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -34,6 +38,12 @@ public class Automobili extends Activity {
 		FillListView();
 	}
 	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		dbCon.close();
+	}
+	
 	/**
 	 * Rebuilds the adapter from a fresh cursor. It runs after every add, change or delete so the
 	 * list matches the database. startManagingCursor ties the cursor to the activity's lifecycle.
@@ -41,8 +51,11 @@ public class Automobili extends Activity {
 	private void FillListView()
 	{
 		ListView list = (ListView)findViewById(R.id.ListaAutomobila);
-		PersonalDatabaseHelper dbCon = new PersonalDatabaseHelper(this);
-        dbCon.open();
+		if (dbCon == null)
+		{
+			dbCon = new PersonalDatabaseHelper(this);
+	        dbCon.open();
+		}
         Cursor c = dbCon.GetAllCars();
         startManagingCursor(c);
         int[] to = new int[] {R.id.Naslov};
@@ -50,7 +63,6 @@ public class Automobili extends Activity {
         // BrojRegistracije, in R.id.Naslov.
         SimpleCursorAdapter adapter2 = new SimpleCursorAdapter(Automobili.this,R.layout.automobili_row, c, new String[] {"BrojRegistracije"}, to);
         list.setAdapter(adapter2);
-		dbCon.close();
 		list.setOnItemClickListener(listener);
 	}
 	

@@ -48,6 +48,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		myDB = myDBHelper.getWritableDatabase();
 		return this;
 	}
+
+	/**
+	 * Closes the database that open() opened through its own helper.
+	 */
+	@Override
+	public synchronized void close()
+	{
+		if (myDBHelper != null)
+			myDBHelper.close();
+		super.close();
+	}
 	
 	/* Methods to add data to tables */
 
@@ -86,6 +97,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (c != null){
 			c.moveToFirst();
 			countCars = c.getInt(0);
+			c.close();
 		}
     	return countCars;
     }

@@ -13,6 +13,10 @@ import android.widget.SimpleCursorAdapter;
  */
 public class IstorijaTransakcija extends Activity {
 
+	// Stays open while the screen lives: the managed cursor is requeried on it when the screen
+	// comes back.
+	private PersonalDatabaseHelper dbCon;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -20,6 +24,12 @@ public class IstorijaTransakcija extends Activity {
 		FillListView();
 		Button bZatvori = (Button)findViewById(R.id.Zatvori); 
 		bZatvori.setOnClickListener(zatvoriClick);
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		dbCon.close();
 	}
 	
 	private View.OnClickListener zatvoriClick = new View.OnClickListener() {
@@ -31,7 +41,7 @@ public class IstorijaTransakcija extends Activity {
 	private void FillListView()
 	{
 		ListView list = (ListView)findViewById(R.id.ListaTransakcija);
-		PersonalDatabaseHelper dbCon = new PersonalDatabaseHelper(this);
+		dbCon = new PersonalDatabaseHelper(this);
         dbCon.open();
         Cursor c = dbCon.GetAllTransakcije();
         startManagingCursor(c);
@@ -39,6 +49,5 @@ public class IstorijaTransakcija extends Activity {
         // also expose "_id".
         SimpleCursorAdapter adapter2 = new SimpleCursorAdapter(IstorijaTransakcija.this,R.layout.transakcija_row, c, new String[] {"Datum", "Opis", "Cijena"}, new int[] {R.id.ITDatum, R.id.ITOpis, R.id.ITCijena});
         list.setAdapter(adapter2);
-		dbCon.close();
 	}
 }

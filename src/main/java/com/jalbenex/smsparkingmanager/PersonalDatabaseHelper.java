@@ -64,6 +64,16 @@ public class PersonalDatabaseHelper extends SQLiteOpenHelper{
 	    return this;
 	}
 	
+	/**
+	 * Closes the database that open() opened through its own helper.
+	 */
+	@Override
+	public synchronized void close(){
+		if(myDBHelper!=null)
+			myDBHelper.close();
+		super.close();
+	}
+	
 
 	public void AddTrans(int IDZone,int IDAuta,int TrajanjeParkinga,String GeoLocation){
 		DatabaseHelper dbCon = new DatabaseHelper(myContext);
@@ -104,6 +114,7 @@ public class PersonalDatabaseHelper extends SQLiteOpenHelper{
 		if(c!=null){
 			c.moveToFirst();
 			countCars = c.getInt(0);
+			c.close();
 		}
 		return countCars;   
 	}

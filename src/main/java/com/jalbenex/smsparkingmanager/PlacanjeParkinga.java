@@ -24,13 +24,16 @@ public class PlacanjeParkinga extends Activity {
 	private int IDZone=0,IDAuta=-1;
 	private GPSManager GPS_MANAGER;
 	
+	// Stay open while the screen lives: the managed cursors are requeried on them when the screen
+	// comes back.
+	private PersonalDatabaseHelper dbConPersonal = null;
+	private DatabaseHelper dbCon = null;
+	
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.placanje_parkinga);
         
-        PersonalDatabaseHelper dbConPersonal = null;
-		DatabaseHelper dbCon = null;
 		try{
 			dbConPersonal = new PersonalDatabaseHelper(this);
 			dbCon = new DatabaseHelper(this);
@@ -57,12 +60,14 @@ public class PlacanjeParkinga extends Activity {
 		catch (Exception ex) {
 			ToastHelper.ShowError("Module PlacanjeParkinga: "+ex.toString(),getApplicationContext());
 		}
-		finally{
-			dbConPersonal.close();
-			dbCon.close();
-			
-		}
         
+    }
+	
+	@Override
+    public void onDestroy() {
+        super.onDestroy();
+        dbConPersonal.close();
+        dbCon.close();
     }
 	
 
@@ -89,10 +94,7 @@ public class PlacanjeParkinga extends Activity {
 					
 				// id is the _id of the chosen city row. Refilling the zone spinner reselects its
 				// first item, which updates IDZone through the zone listener.
-				DatabaseHelper dbCon = new DatabaseHelper(view.getContext());
-				dbCon.open();
 				UISpinnerFill(dbCon.GetAllZone((int)id), R.id.zone, new String[]{"Naziv"});
-				dbCon.close();
 				
 				
 			}

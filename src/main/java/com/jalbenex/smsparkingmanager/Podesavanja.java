@@ -23,14 +23,16 @@ public class Podesavanja extends Activity {
 	
 	private int ReminderTime = 0;
 	
+	// Stays open while the screen lives: the managed cursors are requeried on it when the screen
+	// comes back.
+	private DatabaseHelper dbCon = null;
+	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
 	{
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.podesavanja);
 	    
-		DatabaseHelper dbCon = null;
-		
         try 
         {
         	dbCon = new DatabaseHelper(this);
@@ -48,13 +50,16 @@ public class Podesavanja extends Activity {
 		{
 			ToastHelper.ShowError("Module podesavanja: " + ex.toString(), getApplicationContext());
 		}
-		finally
-		{
-			dbCon.close();
-		}
         
         Button bSnimi = (Button) findViewById(R.id.PodesavanjaSacuvaj);
 		bSnimi.setOnClickListener(snimiClick);
+	}
+	
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		dbCon.close();
 	}
 	
 	private void UICreatePregledMape()
@@ -119,14 +124,10 @@ public class Podesavanja extends Activity {
         {
 			public void onItemSelected(AdapterView<?> adapter, View selectedView, int position, long id) {
 				
-				DatabaseHelper dbCon = new DatabaseHelper(getApplicationContext());
-	        	dbCon.open();
-	        	
 	        	// Refilling the spinner below selects the new default state again; that selection
 	        	// changes nothing and must not refill the spinner once more.
 	        	if(dbCon.GetDefaultStateID() == (int)id)
 	        	{
-	        		dbCon.close();
 	        		return;
 	        	}
 	        	
@@ -136,8 +137,6 @@ public class Podesavanja extends Activity {
 	        	Cursor cur = dbCon.GetAllDrzave();
 				// Re-queries the country list after the default country is stored.
 				UISpinnerFill(cur, R.id.OdabirDrzave, new String[] { "Naziv" });
-				
-				dbCon.close();
 			}
 
 			public void onNothingSelected(AdapterView<?> arg0) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -151,9 +152,11 @@ public class SMSParkingManager extends Activity {
         		ConnectivityManager cm =
         		        (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        		// The update is attempted only when the mobile or Wi-Fi network is connected. Any
-        		// exception is shown as an error toast.
-        		if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnected() || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected())
+        		// The update is attempted only when the mobile or Wi-Fi network is connected; a device
+        		// without one of these radios has no info for it. Any exception is shown as an error toast.
+        		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        		if((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected()))
         		{
         			HttpHelper.DownloadDatabaseUpdate(getApplicationContext());
         			Toast.makeText(getApplicationContext(), "Uspješno ažuriranje baze podataka država, gradova i zona.", Toast.LENGTH_LONG).show();

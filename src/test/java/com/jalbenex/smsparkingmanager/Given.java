@@ -1,8 +1,11 @@
 package com.jalbenex.smsparkingmanager;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.Adapter;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
@@ -24,6 +27,17 @@ final class Given {
 
 	static PersonalDatabaseHelper personal() {
 		return new PersonalDatabaseHelper(RuntimeEnvironment.getApplication()).open();
+	}
+
+	/**
+	 * What a device does with a screen's managed cursor when the screen is left and comes back
+	 * (Robolectric's activity keeps it aside). Returns the rows the adapter then shows.
+	 */
+	static int leftAndBack(Adapter adapter) {
+		Cursor managed = ((CursorAdapter) adapter).getCursor();
+		managed.deactivate();
+		managed.requery();
+		return adapter.getCount();
 	}
 
 	/** A GPS fix from the device, delivered to the listeners. */

@@ -97,6 +97,11 @@ public class MapUpdateTest {
 		Given.registered("BL123A");
 		byte[] served = Files.readAllBytes(Paths.get("stubs/azuriranje.txt"));
 		serve(served);
+		// A device with Wi-Fi and no mobile radio.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		pressUpdate();
 		assertEquals("Uspješno ažuriranje baze podataka država, gradova i zona.", ShadowToast.getTextOfLatestToast());
 		assertEquals(new String(served, StandardCharsets.UTF_8), rows());

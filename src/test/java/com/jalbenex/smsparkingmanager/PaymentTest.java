@@ -1,6 +1,7 @@
 package com.jalbenex.smsparkingmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDebug;
 import android.telephony.SmsManager;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -105,6 +108,18 @@ public class PaymentTest {
 		openPayment().findViewById(R.id.Plati).performClick();
 		assertEquals("Dogodila se greška: Module PlacanjeParkinga: Morate imati bar jedan automobil!", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void paymentScreenKeepsListsOnReturnAndClosesDatabasesWhenDone() {
+		Given.registered("BL123A");
+		ActivityController<PlacanjeParkinga> pay = Robolectric.buildActivity(PlacanjeParkinga.class).setup();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, Given.leftAndBack(((Spinner) pay.get().findViewById(R.id.vozila)).getAdapter()));
+		assertEquals(2, Given.leftAndBack(((Spinner) pay.get().findViewById(R.id.zone)).getAdapter()));
+		pay.pause().stop().destroy();
+		for (SQLiteDebug.DbStats open : SQLiteDebug.getDatabaseInfo().dbStats)
+			assertFalse(open.dbName, open.dbName.startsWith(app.getDataDir().getPath()));
 	}
 
 	@Test

@@ -51,7 +51,7 @@ public class RegistrationCarsTest {
 
 		cars.findViewById(R.id.ListaAutomobilaNovi).performClick();
 		answer("SA 9-9");
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, Given.leftAndBack(list.getAdapter()));
 		assertEquals("SA99", Given.personal().GetCarRegistration(2));
 		assertEquals("BL123A", Given.personal().GetDefaultCarRegistration());
 

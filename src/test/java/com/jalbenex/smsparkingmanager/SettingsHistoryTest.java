@@ -43,6 +43,7 @@ public class SettingsHistoryTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(2, new DatabaseHelper(app).open().GetDefaultStateID());
 		assertEquals("Hrvatska", name(states, 0));
+		assertEquals(2, Given.leftAndBack(states.getAdapter()));
 
 		settings.findViewById(R.id.Podsjetnik).performClick();
 		settings.findViewById(R.id.PodesavanjaMapa).performClick();
@@ -90,7 +91,7 @@ public class SettingsHistoryTest {
 		IstorijaTransakcija history = open(main, R.id.transakcije, IstorijaTransakcija.class);
 
 		ListView list = (ListView) history.findViewById(R.id.ListaTransakcija);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(2, Given.leftAndBack(list.getAdapter()));
 		View newest = list.getAdapter().getView(0, null, list);
 		View older = list.getAdapter().getView(1, null, list);
 		assertTrue(text(newest, R.id.ITDatum).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
