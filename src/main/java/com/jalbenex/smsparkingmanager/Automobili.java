@@ -61,8 +61,8 @@ public class Automobili extends Activity {
         int[] to = new int[] {R.id.Naslov};
         // A CursorAdapter needs an "_id" column in the cursor. Each row shows only
         // BrojRegistracije, in R.id.Naslov.
-        SimpleCursorAdapter adapter2 = new SimpleCursorAdapter(Automobili.this,R.layout.automobili_row, c, new String[] {"BrojRegistracije"}, to);
-        list.setAdapter(adapter2);
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(Automobili.this,R.layout.automobili_row, c, new String[] {"BrojRegistracije"}, to);
+        list.setAdapter(adapter);
 		list.setOnItemClickListener(listener);
 	}
 	

@@ -91,15 +91,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     
     public int CountStates()
     {
-    	int countCars = 0;
+    	int countStates = 0;
 
 		Cursor c = myDB.rawQuery("SELECT COUNT(*) FROM " + STATES_TABLE + ";", null);
 		if (c != null){
 			c.moveToFirst();
-			countCars = c.getInt(0);
+			countStates = c.getInt(0);
 			c.close();
 		}
-    	return countCars;
+    	return countStates;
     }
 	
 	public int GetDefaultStateID()

@@ -47,7 +47,7 @@ public class IstorijaTransakcija extends Activity {
         startManagingCursor(c);
         // Datum, Opis and Cijena map by position to ITDatum, ITOpis and ITCijena. The cursor must
         // also expose "_id".
-        SimpleCursorAdapter adapter2 = new SimpleCursorAdapter(IstorijaTransakcija.this,R.layout.transakcija_row, c, new String[] {"Datum", "Opis", "Cijena"}, new int[] {R.id.ITDatum, R.id.ITOpis, R.id.ITCijena});
-        list.setAdapter(adapter2);
+        SimpleCursorAdapter adapter = new SimpleCursorAdapter(IstorijaTransakcija.this,R.layout.transakcija_row, c, new String[] {"Datum", "Opis", "Cijena"}, new int[] {R.id.ITDatum, R.id.ITOpis, R.id.ITCijena});
+        list.setAdapter(adapter);
 	}
 }

@@ -76,11 +76,11 @@ public class PlacanjeParkinga extends Activity {
 		startManagingCursor(cur);
 		
 		int[] to = new int[]{android.R.id.text1};
-		SimpleCursorAdapter adapter2 = new SimpleCursorAdapter(
+		SimpleCursorAdapter adapter = new SimpleCursorAdapter(
                 this, android.R.layout.simple_spinner_item, cur, from, to);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        Spinner s2 = (Spinner) findViewById(SpinnerID);
-        s2.setAdapter(adapter2);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        Spinner spinner = (Spinner) findViewById(SpinnerID);
+        spinner.setAdapter(adapter);
 	}
 	
 	

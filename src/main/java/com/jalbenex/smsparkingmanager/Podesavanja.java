@@ -109,18 +109,18 @@ public class Podesavanja extends Activity {
 		// The activity manages this cursor through its own lifecycle, so callers do not close it.
 		startManagingCursor(cur);
     	int[] to = new int[] { android.R.id.text1 };
-    	SimpleCursorAdapter adapter2 = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, cur, from, to);
+    	SimpleCursorAdapter adapter = new SimpleCursorAdapter(this, android.R.layout.simple_spinner_item, cur, from, to);
 		
-    	adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+    	adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     	
-		Spinner s2 = (Spinner) findViewById(SpinnerID);
-		s2.setAdapter(adapter2);
+		Spinner spinner = (Spinner) findViewById(SpinnerID);
+		spinner.setAdapter(adapter);
 	}
 	
 	private void UICreateSpinnerEvents()
 	{
-        Spinner s2 = (Spinner) findViewById(R.id.OdabirDrzave);
-        s2.setOnItemSelectedListener(new OnItemSelectedListener()
+        Spinner spinner = (Spinner) findViewById(R.id.OdabirDrzave);
+        spinner.setOnItemSelectedListener(new OnItemSelectedListener()
         {
 			public void onItemSelected(AdapterView<?> adapter, View selectedView, int position, long id) {
 				
@@ -139,7 +139,7 @@ public class Podesavanja extends Activity {
 				UISpinnerFill(cur, R.id.OdabirDrzave, new String[] { "Naziv" });
 			}
 
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 			}
         });
 	}

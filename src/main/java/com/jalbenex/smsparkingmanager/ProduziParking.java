@@ -46,11 +46,11 @@ public class ProduziParking extends Activity {
 		dbConPersonal.close();
 		dbCon.close();
 		
-		Button btn1 = (Button) findViewById(R.id.Ok);
-		btn1.setOnClickListener(produziClick);
+		Button bOk = (Button) findViewById(R.id.Ok);
+		bOk.setOnClickListener(produziClick);
 		
-		Button btn2 = (Button) findViewById(R.id.Ponisti);
-		btn2.setOnClickListener(ponistiClick);
+		Button bPonisti = (Button) findViewById(R.id.Ponisti);
+		bPonisti.setOnClickListener(ponistiClick);
 	} 
 	
 	private void CancelAllNotifications()

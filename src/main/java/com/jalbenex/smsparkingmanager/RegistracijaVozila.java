@@ -25,7 +25,7 @@ public class RegistracijaVozila extends Activity {
 		setContentView(R.layout.registracijavozila);
 		
 		Button button = (Button) findViewById(R.id.OKDugme);
-		button.setOnClickListener(mCorkyListener);
+		button.setOnClickListener(okClick);
 		
 		try
 		{
@@ -51,7 +51,7 @@ public class RegistracijaVozila extends Activity {
 		
 	}
 	
-	private OnClickListener mCorkyListener = new OnClickListener() {
+	private OnClickListener okClick = new OnClickListener() {
         public void onClick(View v) {
             
         	EditText et = (EditText) findViewById(R.id.UnosImena);
