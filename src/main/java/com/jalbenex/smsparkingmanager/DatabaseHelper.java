@@ -64,28 +64,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public void AddDrzava(String ID, String Naziv, String IsDefaultDrzava)
 	{
-		String insertQuery;
 		myDB.execSQL("PRAGMA encoding = 'UTF-8';");
 		// ID and IsDefaultDrzava are pasted into the SQL text, so they must be numeric literals.
 		// Only Naziv is bound. The values fill the columns by position.
-		insertQuery = "INSERT INTO " + STATES_TABLE + " VALUES (" + ID + ",?," + IsDefaultDrzava + ");";
+		String insertQuery = "INSERT INTO " + STATES_TABLE + " VALUES (" + ID + ",?," + IsDefaultDrzava + ");";
 		myDB.execSQL(insertQuery, new Object[] {Naziv});
 	}
 	
 	public void AddGrad(String ID, String IDDrzave, String Naziv)
 	{
-		String insertQuery;
 		myDB.execSQL("PRAGMA encoding = 'UTF-8';");
-		insertQuery = "INSERT INTO " + CITIES_TABLE + " VALUES (" + ID + "," +IDDrzave+ ",?);";
+		String insertQuery = "INSERT INTO " + CITIES_TABLE + " VALUES (" + ID + "," +IDDrzave+ ",?);";
 		myDB.execSQL(insertQuery, new Object[] {Naziv});
 	}
 	
 	public void AddZona(String ID, String IDGrada, String Naziv, String Cijena, String TrajanjeMinute, String TelBroj)
 	{
-		String insertQuery;
 		// The column order is ID, IDGrada, Naziv, Cijena, TrajanjeMinute, TelBroj. ID, IDGrada and
 		// TrajanjeMinute are inlined and must be numeric.
-		insertQuery = "INSERT INTO " + ZONES_TABLE + " VALUES ("  + ID + "," +IDGrada+ ",?,?," +TrajanjeMinute+ ",?);";
+		String insertQuery = "INSERT INTO " + ZONES_TABLE + " VALUES ("  + ID + "," +IDGrada+ ",?,?," +TrajanjeMinute+ ",?);";
 		myDB.execSQL(insertQuery, new Object[] {Naziv, Cijena, TelBroj});
 	}
     
@@ -231,22 +228,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public Cursor GetAllDrzave()
 	{
 	   // The "_id" alias is required by CursorAdapter. The default state sorts first.
-	   Cursor cursor = myDB.rawQuery("SELECT ID AS _id, Naziv FROM " + STATES_TABLE + " ORDER BY IsDefaultDrzava DESC;", null);
-	   return cursor;
+	   return myDB.rawQuery("SELECT ID AS _id, Naziv FROM " + STATES_TABLE + " ORDER BY IsDefaultDrzava DESC;", null);
 	}
 	
 	public Cursor GetAllGradovi(int IDDrzave)
 	{
-	   Cursor cursor = myDB.rawQuery("SELECT ID AS _id, Naziv FROM " + CITIES_TABLE + " WHERE IDDrzave = " + IDDrzave + ";", null);
-	   return cursor;
+	   return myDB.rawQuery("SELECT ID AS _id, Naziv FROM " + CITIES_TABLE + " WHERE IDDrzave = " + IDDrzave + ";", null);
 	}
 	
 	public Cursor GetAllZone(int IDGrada)
 	{
 	   // The display name joins the zone name and price, for example "A (1.00)". If Cijena is
 	   // NULL, SQLite's || makes the whole Naziv NULL.
-	   Cursor cursor = myDB.rawQuery("SELECT ID AS _id, Naziv || ' (' || Cijena || ')' AS Naziv FROM " + ZONES_TABLE + " WHERE IDGrada = " + IDGrada + ";", null);
-	   return cursor;
+	   return myDB.rawQuery("SELECT ID AS _id, Naziv || ' (' || Cijena || ')' AS Naziv FROM " + ZONES_TABLE + " WHERE IDGrada = " + IDGrada + ";", null);
 	}
 	
 	public void EmptyTable(String TableName)

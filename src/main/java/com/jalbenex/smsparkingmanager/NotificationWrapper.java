@@ -17,8 +17,7 @@ public class NotificationWrapper extends BroadcastReceiver
 		// initial configuration
 		int ReminderTime = SettingsManager.GetIntValue(context, "pPodsjetnikVrijeme");
 		// notify an user
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 	
 		int icon = R.drawable.icon;
 		CharSequence tickerText = "Parking uskoro ističe";

@@ -28,13 +28,10 @@ public class ProduziParking extends Activity {
 		
 		setContentView(R.layout.produziparking);
 		
-		PersonalDatabaseHelper dbConPersonal = null;
-		DatabaseHelper dbCon = null;
-		
 		TextView textLabel = (TextView) findViewById(R.id.ProduziParkingPitanje);
 		
-		dbConPersonal = new PersonalDatabaseHelper(this);
-		dbCon = new DatabaseHelper(this);
+		PersonalDatabaseHelper dbConPersonal = new PersonalDatabaseHelper(this);
+		DatabaseHelper dbCon = new DatabaseHelper(this);
 		
 		dbConPersonal.open();
 		dbCon.open();
@@ -55,8 +52,7 @@ public class ProduziParking extends Activity {
 	
 	private void CancelAllNotifications()
 	{
-		String ns = Context.NOTIFICATION_SERVICE;
-		NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(ns);
+		NotificationManager mNotificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancelAll();
 	}
 	

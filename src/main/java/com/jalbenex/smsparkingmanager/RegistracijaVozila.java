@@ -59,8 +59,7 @@ public class RegistracijaVozila extends Activity {
         	// Empty input keeps the screen open with a hint, so at least one car gets stored.
         	if(et.getText().length() > 0)
         	{
-	        	PersonalDatabaseHelper dbConPersonal = null;
-	        	dbConPersonal = new PersonalDatabaseHelper(getApplicationContext());
+	        	PersonalDatabaseHelper dbConPersonal = new PersonalDatabaseHelper(getApplicationContext());
         			
 	        	dbConPersonal.open();
 	        	

@@ -58,8 +58,7 @@ public class SMSParkingManager extends Activity {
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
     	
-    	PersonalDatabaseHelper dbConPersonal = null;
-		dbConPersonal = new PersonalDatabaseHelper(this);
+		PersonalDatabaseHelper dbConPersonal = new PersonalDatabaseHelper(this);
 		dbConPersonal.open();
 		
 		// With no car stored, registration opens on top. The main layout below is still set up, so
