@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Static access to a single SharedPreferences file, "MainPrefs", opened with mode 0 (private).
+ * Static access to a single SharedPreferences file, "MainPrefs", opened in private mode.
  */
 public abstract class SettingsManager {
 	
@@ -12,7 +12,7 @@ public abstract class SettingsManager {
 	
 	public static void PutBooleanValue(Context context, String SettingName, Boolean value) 
 	{
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putBoolean(SettingName, value);
@@ -23,7 +23,7 @@ public abstract class SettingsManager {
 	
 	public static void PutStringValue(Context context, String SettingName, String value) 
 	{
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putString(SettingName, value);
@@ -33,7 +33,7 @@ public abstract class SettingsManager {
 	
 	public static void PutIntValue(Context context, String SettingName, int value) 
 	{
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.putInt(SettingName, value);
@@ -43,21 +43,21 @@ public abstract class SettingsManager {
 	
 	public static Boolean GetBooleanValue(Context context, String SettingName)
 	{
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // An unset key reads as false, so every option starts off.
 	    return settings.getBoolean(SettingName, false);
 	}
 	
 	public static String GetStringValue(Context context, String SettingName)
 	{
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // An unset key reads as null.
 	    return settings.getString(SettingName, null);
 	}
 	
 	public static int GetIntValue(Context context, String SettingName)
 	{
-	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, 0);
+	    SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	    // An unset key reads as 0, so callers cannot tell a stored 0 from a missing value.
 	    return settings.getInt(SettingName, 0);
 	}
