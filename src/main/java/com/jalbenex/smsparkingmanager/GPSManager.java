@@ -69,8 +69,8 @@ public class GPSManager {
 		CAR_LOCATION = l;
 	}
 	
-	public void setCONTEXT(Context cONTEXT) {
-		CONTEXT = cONTEXT;
+	public void setCONTEXT(Context context) {
+		CONTEXT = context;
 	}
 	
 	public Context getCONTEXT() {
