@@ -9,13 +9,11 @@ import android.graphics.drawable.Drawable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Markers taken from the subclass by populate(), each drawn with the default marker. */
+/** Markers taken from the subclass by populate(). */
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
-	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
 
 	public ItemizedOverlay(Drawable defaultMarker) {
-		this.defaultMarker = defaultMarker;
 	}
 
 	/** Anchors the marker's bottom centre on its point. */
