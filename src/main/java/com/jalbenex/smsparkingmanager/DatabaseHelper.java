@@ -13,9 +13,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DatabaseHelper extends SQLiteOpenHelper {
 	
     public static final String DBNAME = "parkingdb";
-    private static final String STATES_TABLE = "drzave";
-    private static final String CITIES_TABLE = "gradovi";
-    private static final String ZONES_TABLE = "zone";
+    static final String STATES_TABLE = "drzave";
+    static final String CITIES_TABLE = "gradovi";
+    static final String ZONES_TABLE = "zone";
     
     private static final int DATABASE_VERSION = 2;
     

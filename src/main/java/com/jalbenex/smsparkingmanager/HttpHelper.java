@@ -48,14 +48,14 @@ public abstract class HttpHelper {
 		dbCon.open();
 		try
 		{
-			dbCon.EmptyTable("drzave");
-			dbCon.EmptyTable("gradovi");
-			dbCon.EmptyTable("zone");
+			dbCon.EmptyTable(DatabaseHelper.STATES_TABLE);
+			dbCon.EmptyTable(DatabaseHelper.CITIES_TABLE);
+			dbCon.EmptyTable(DatabaseHelper.ZONES_TABLE);
 			for (String[] r : rows)
 			{
-				if (r[0].equals("drzave"))
+				if (r[0].equals(DatabaseHelper.STATES_TABLE))
 					dbCon.AddDrzava(r[1], r[2], r[3]);
-				else if (r[0].equals("gradovi"))
+				else if (r[0].equals(DatabaseHelper.CITIES_TABLE))
 					dbCon.AddGrad(r[1], r[2], r[3]);
 				else
 					dbCon.AddZona(r[1], r[2], r[3], r[4], r[5], r[6]);
@@ -69,9 +69,9 @@ public abstract class HttpHelper {
 	
 	private static int ColumnCount(String table)
 	{
-		if (table.equals("drzave") || table.equals("gradovi"))
+		if (table.equals(DatabaseHelper.STATES_TABLE) || table.equals(DatabaseHelper.CITIES_TABLE))
 			return 3;
-		if (table.equals("zone"))
+		if (table.equals(DatabaseHelper.ZONES_TABLE))
 			return 6;
 		return -1;
 	}
